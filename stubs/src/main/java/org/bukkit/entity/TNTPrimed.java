@@ -1,0 +1,4 @@
+// Stand-in for Paper's TNTPrimed.
+package org.bukkit.entity;
+
+public class TNTPrimed extends Entity {}

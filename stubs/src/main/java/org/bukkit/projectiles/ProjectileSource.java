@@ -1,0 +1,4 @@
+// Stand-in for Paper's ProjectileSource.
+package org.bukkit.projectiles;
+
+public interface ProjectileSource {}
