@@ -53,4 +53,11 @@ class AusmerzerTest {
         assertEquals("tab: [reload]\ntab: [reload]\ntab: []\ntab: []\ntab: []\n",
                 server.run("tab alice asm ", "tab alice asm RE", "tab alice asm x", "tab alice asm reload x", "tab bob asm "));
     }
+
+    @Test
+    void stopCancelsTheSweepTimers() throws Exception {
+        StandIn server = new StandIn(dir, "itemban:\n  banned-items: [TNT]\n");
+        server.run("join alice", "give alice TNT", "stop");
+        assertEquals("ticked 100\nalice: 0=TNT cursor=AIR\n", server.run("tick 100", "inv alice"));
+    }
 }
