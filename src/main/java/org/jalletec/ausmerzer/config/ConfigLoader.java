@@ -33,7 +33,7 @@ public final class ConfigLoader {
         FAILED
     }
 
-    //功能一：爆炸伤害削减
+    //爆炸伤害削减
     /** 是否启用伤害削减。 */
     public static volatile boolean EXPLOSIVE_NERFS_ENABLED = true;
     /** 各爆炸类型配置的伤害值。 */
@@ -41,7 +41,7 @@ public final class ConfigLoader {
     /** {@code true}：RAW 模式，削减原始生物伤害项。 */
     public static volatile boolean EXPLOSIVE_NERFS_RAW = false;
 
-    //功能二：物品伤害削减
+    //物品伤害削减
     /** 是否启用伤害削减。 */
     public static volatile boolean ITEM_NERF_ENABLED = true;
     /** 可以为通配符命名的的各物品的伤害削减配置。 */
@@ -49,13 +49,13 @@ public final class ConfigLoader {
     /** {@code true}：RAW 模式，削减原始生物伤害项。 */
     public static volatile boolean ITEM_NERF_RAW = false;
 
-    //功能三：查禁物品获取和使用
+    //查禁物品获取和使用
     /** 是否启用物品禁用机制. */
     public static volatile boolean ITEMBAN_ENABLED = true;
     /** 被禁用的物品类型 */
     public static volatile Set<Material> BANNED_ITEMS = Set.of();
 
-    //功能四：禁用物品合成配方
+    //禁用物品合成配方
     /** 是否启用合成配方禁用机制。 */
     public static volatile boolean RECIPEBAN_ENABLED = true;
     /** 按产物禁用合成配方的物品类型 */
@@ -100,9 +100,7 @@ public final class ConfigLoader {
         }
 
         int errors = 0;
-        /**
-         * 功能一：爆炸伤害削减，条目格式 TYPE:DAMAGE
-         */
+        // 爆炸伤害削减，条目格式 TYPE:DAMAGE
         Map<ExplosiveItems.Type, Double> nerfs = new EnumMap<>(ExplosiveItems.Type.class);
         for (String raw : cfg.getStringList("explosive-nerfs.nerfed")) {
             // The last ':' is used so that a name containing ':' keeps all of it. For example,
@@ -141,9 +139,7 @@ public final class ConfigLoader {
             // Duplicate types keep the last entry in the list.
             nerfs.put(type, damage);
         }
-        /**
-         * 功能三：被禁物品的清理及获取和使用禁用
-         */
+        // 被禁物品的清理及获取和使用禁用
         Set<Material> bannedItems = EnumSet.noneOf(Material.class);
         for (String raw : cfg.getStringList("itemban.banned-items")) {
             if (raw == null || raw.isBlank()) {
@@ -159,9 +155,7 @@ public final class ConfigLoader {
             bannedItems.add(mat);
         }
 
-        /**
-         * 功能四：禁用合成配方（含 ":" 的条目视为配方键，否则视为产物物品）
-         */
+        // 禁用合成配方（含 ":" 的条目视为配方键，否则视为产物物品）
         Set<Material> recipeResults = EnumSet.noneOf(Material.class);
         Set<NamespacedKey> recipeKeys = new HashSet<>();
         for (String raw : cfg.getStringList("recipeban.banned-recipes")) {
@@ -190,10 +184,8 @@ public final class ConfigLoader {
             }
         }
 
-        /**
-         * 功能二：自定义物品伤害削减
-         * 条目格式 ITEM:DAMAGE，无效条目跳过并计入错误数
-         */
+        // 自定义物品伤害削减
+        // 条目格式 ITEM:DAMAGE，无效条目跳过并计入错误数
         Map<Material, Double> explicitItemNerfs = new EnumMap<>(Material.class);
         Map<Material, Double> wildcardItemNerfs = new EnumMap<>(Material.class);
         for (String entry : cfg.getStringList("nerf-item-damage.nerfed-items")) {
@@ -281,9 +273,7 @@ public final class ConfigLoader {
             log.warning("[nerf-item-damage] Invalid damage-mode '" + mode + "', expected RAW or FINAL. Using FINAL.");
             errors++;
         }
-        /**
-         * 爆炸伤害模式
-         */
+        // 爆炸伤害模式
         String expMode = cfg.getString("explosive-nerfs.damage-mode", "FINAL").trim().toUpperCase(Locale.ROOT);
         boolean expRaw = false;
         if (expMode.equals("RAW")) {
@@ -292,9 +282,7 @@ public final class ConfigLoader {
             log.warning("[explosive-nerfs] Invalid damage-mode '" + expMode + "', expected RAW or FINAL. Using FINAL.");
             errors++;
         }
-        /**
-         * 全部解析完成后才统一写入缓存
-         */
+        // 全部解析完成后才统一写入缓存
         EXPLOSIVE_NERFS_ENABLED  = cfg.getBoolean("explosive-nerfs.is-enabled", true);
         // The copies are immutable, so readers cannot change the shared cache, and a later reload
         // swaps the reference instead of changing the contents.

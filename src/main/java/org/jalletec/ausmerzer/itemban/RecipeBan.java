@@ -87,7 +87,7 @@ public final class RecipeBan implements Listener {
     public void onPrepareCraft(PrepareItemCraftEvent event) {
         if (!isBanned(event.getRecipe())) return;
         if (event.getView().getPlayer() instanceof Player player && player.hasPermission("asm.bypass")) return;
-        // Clearing the result leaves the grid empty, so there is nothing to take out.
+        // Clearing the result leaves the result slot empty, so there is nothing to take out.
         event.getInventory().setResult(null);
     }
 
