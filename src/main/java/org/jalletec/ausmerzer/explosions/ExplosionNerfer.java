@@ -41,11 +41,10 @@ public final class ExplosionNerfer implements Listener {
         }
         // Final damage is not linear in base damage (armor, effects), so rescale a few times
         for (int i = 0; i < 6 && event.getFinalDamage() > cap + 0.01; i++) {
-            double fin = event.getFinalDamage();
             // Scales base damage by cap/final. For example, base 40 giving final 20 with a cap of
             // 10 becomes base 20, and the loop repeats until final is within 0.01 of the cap or
             // six passes have run.
-            event.setDamage(event.getDamage() * cap / fin);
+            event.setDamage(event.getDamage() * cap / event.getFinalDamage());
         }
     }
 

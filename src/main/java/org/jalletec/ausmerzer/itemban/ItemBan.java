@@ -134,8 +134,7 @@ public final class ItemBan implements Listener {
         ItemStack cursorItem = event.getCursor();
         // Sweeps are run even when this click involves no banned item, so that shift-clicks and
         // hotbar swaps can be caught afterwards.
-        boolean bannedFound = isBanned(currentItem) || isBanned(cursorItem);
-        if (!bannedFound) {
+        if (!isBanned(currentItem) && !isBanned(cursorItem)) {
             sweepNowAndNextTick(player);
             return;
         }

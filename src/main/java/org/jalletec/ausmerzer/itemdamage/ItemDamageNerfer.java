@@ -53,8 +53,7 @@ public final class ItemDamageNerfer implements Listener {
         // Final-damage mode: scale down iteratively; the small epsilon
         // absorbs float rounding.
         for (int i = 0; i < 6 && event.getFinalDamage() > cap + 0.01; i++) {
-            double fin = event.getFinalDamage();
-            event.setDamage(event.getDamage() * cap / fin);
+            event.setDamage(event.getDamage() * cap / event.getFinalDamage());
         }
     }
 
